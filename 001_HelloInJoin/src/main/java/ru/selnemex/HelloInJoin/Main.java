@@ -28,9 +28,9 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		//Save config and announce shutdown
  		public void onDisable() {
- 			// Writes the in-memory config over config.yml, so file edits made since the last load
- 			// or reload are replaced.
- 			saveConfig();
+ 			// Writes the bundled config.yml only when none exists, so file edits made while running
+ 			// are kept.
+ 			saveDefaultConfig();
  			Bukkit.broadcastMessage("§7§m---------------------------------");
 			Bukkit.broadcastMessage("§cHelloInJoin by ExampleDev has been Disabled!");
 			Bukkit.broadcastMessage("§cPlease rate this plugin!");

@@ -43,16 +43,17 @@ class MainTest {
 	}
 
 	@Test
-	void enableWritesConfigOnceAndDisableSavesIt() throws Exception {
+	void enableWritesConfigOnceAndDisableKeepsEdits() throws Exception {
 		assertTrue(lines().contains("§cHelloInJoin by ExampleDev has been Enabled!"));
 		assertTrue(Files.readString(config).contains("MSG15: helloinjoin.leave.15"));
+		server.run("join Ann");
+		Files.writeString(config, "# edited\nErrorPermission: Nope\n");
 		server.stop();
 		assertTrue(lines().contains("§cHelloInJoin by ExampleDev has been Disabled!"));
 
-		Files.writeString(config, "# edited\nErrorPermission: Nope\n");
 		start();
 		server.stop();
-		assertEquals("ErrorPermission: Nope\n", Files.readString(config));
+		assertEquals("# edited\nErrorPermission: Nope\n", Files.readString(config));
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public class Main extends JavaPlugin implements Listener {
 
 	
 	public void onDisable() {
-		// Writes the in-memory config back to disk, replacing manual edits made while running.
-		this.saveConfig();
+		// Writes the bundled config.yml only if none exists, so manual edits made while running are kept.
+		this.saveDefaultConfig();
 		Bukkit.broadcastMessage("§7§m---------------------------------");
 		Bukkit.broadcastMessage("§cHelloInJoin by ExampleDev has been Disabled!");
 		Bukkit.broadcastMessage("§cPlease rate this plugin!");

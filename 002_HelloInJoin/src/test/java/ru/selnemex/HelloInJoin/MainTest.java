@@ -36,16 +36,17 @@ class MainTest {
 	}
 
 	@Test
-	void enableWritesConfigOnceAndDisableSavesIt() throws Exception {
+	void enableWritesConfigOnceAndDisableKeepsEdits() throws Exception {
 		assertTrue(lines().contains("§cHelloInJoin by ExampleDev has been Enabled!"));
 		assertTrue(Files.readString(config).contains("MSG10: helloinjoin.msg10"));
+		server.run("join Ann");
+		Files.writeString(config, "# edited\nMESSAGES: {MSG1: Hi}\n");
 		server.stop();
 		assertTrue(lines().contains("§cHelloInJoin by ExampleDev has been Disabled!"));
 
-		Files.writeString(config, "# edited\nMESSAGES: {MSG1: Hi}\n");
 		start();
 		server.stop();
-		assertEquals("MESSAGES:\n  MSG1: Hi\n", Files.readString(config));
+		assertEquals("# edited\nMESSAGES: {MSG1: Hi}\n", Files.readString(config));
 	}
 
 	@Test

@@ -4,13 +4,11 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
@@ -31,14 +29,6 @@ public class FileConfiguration {
 		try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
 			Map<String, Object> loaded = new Yaml().load(in);
 			root = loaded == null ? new LinkedHashMap<>() : loaded;
-		}
-	}
-
-	public void save(File file) throws IOException {
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		try (Writer out = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
-			new Yaml(options).dump(root, out);
 		}
 	}
 }

@@ -53,14 +53,6 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
-	public void saveConfig() {
-		try {
-			getConfig().save(configFile);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
 	public void reloadConfig() {
 		config = new FileConfiguration();
 		try {
